@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: not rebuilt, called members only (see README).
+package com.facebook.ads;
+
+public interface Ad {
+}

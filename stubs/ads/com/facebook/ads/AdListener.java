@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK: not rebuilt, called members only (see README).
+package com.facebook.ads;
+
+public interface AdListener {
+
+	void onError(Ad ad, AdError error);
+
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+
+	void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK: not rebuilt, called members only (see README).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+	void onInterstitialDisplayed(Ad ad);
+
+	void onInterstitialDismissed(Ad ad);
+}
