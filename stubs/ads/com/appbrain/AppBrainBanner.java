@@ -2,10 +2,10 @@
 package com.appbrain;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** An empty banner view. */
-public class AppBrainBanner extends View {
+/** An empty banner, of no height. */
+public class AppBrainBanner extends FrameLayout {
 
 	public AppBrainBanner(Context context) {
 		super(context);

@@ -4,10 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that never fills: loadAd answers onError with NO_FILL on the main thread. */
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
 	private AdListener mListener;
 
