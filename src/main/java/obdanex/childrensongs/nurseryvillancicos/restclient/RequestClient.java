@@ -12,7 +12,7 @@ public class RequestClient {
 
 	private static ApiService sApiService;
 
-	public static synchronized ApiService getApiService() {
+	public static ApiService getApiService() {
 		if (sApiService == null) {
 			sApiService = new RestAdapter.Builder().setEndpoint(ENDPOINT).build()
 					.create(ApiService.class);

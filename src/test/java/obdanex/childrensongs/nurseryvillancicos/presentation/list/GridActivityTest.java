@@ -46,7 +46,7 @@ public class GridActivityTest {
 	}
 
 	@Test
-	public void emptyOrFailedVideoListShowsRetrySnackbar() throws Exception {
+	public void emptyOrFailedVideoListShowsRetrySnackbarAndFailedConfigGoesOnEmpty() throws Exception {
 		Api.write("category/nursery.json", "[]");
 		Api.delete("config.json");
 		GridActivity activity = Api.start();
