@@ -3,6 +3,7 @@ package obdanex.childrensongs.nurseryvillancicos.presentation.list;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import obdanex.childrensongs.nurseryvillancicos.R;
 import obdanex.childrensongs.nurseryvillancicos.datamodel.Config;
@@ -51,6 +52,22 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
 			}
 			return mRandomFragment;
 		}
+	}
+
+	/**
+	 * After recreation the pager hands back restored fragments without calling getItem, so the
+	 * fragment it shows is what is cached, and it gets the config again.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		GridFragment fragment = (GridFragment) super.instantiateItem(container, position);
+		fragment.setConfig(mConfig);
+		if(position == 1) {
+			mTrendingFragment = fragment;
+		} else {
+			mRandomFragment = fragment;
+		}
+		return fragment;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.view.View;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,6 +38,7 @@ final class Api {
 
 	private static final Path SAMPLE = Paths.get("stubs/api/data");
 	private static final Path DATA;
+	static ActivityController<GridActivity> controller;
 
 	static {
 		try {
@@ -73,7 +75,8 @@ final class Api {
 	/** What Android does at process start: Picasso gets its context from its provider. */
 	static GridActivity start() {
 		Robolectric.setupContentProvider(PicassoProvider.class);
-		return Robolectric.buildActivity(GridActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GridActivity.class).setup();
+		return controller.get();
 	}
 
 	/** Starts the app and waits for the splash to load, accepting the cookie notice if it shows. */

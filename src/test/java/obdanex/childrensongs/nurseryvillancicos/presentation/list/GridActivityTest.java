@@ -130,6 +130,17 @@ public class GridActivityTest {
 		assertEquals(SERVER_ORDER, titles(Api.recycler(Api.grid(), 1)));
 	}
 
+	@Test
+	public void gridFillsBothTabsAgainAfterRecreation() throws Exception {
+		Api.grid();
+		GridActivity activity = Api.controller.recreate().get();
+		Api.waitFor(() -> activity.mEnterButton.getVisibility() == View.VISIBLE);
+		activity.mEnterButton.performClick();
+		Api.waitFor(() -> Api.recycler(activity, 0) != null
+				&& Api.recycler(activity, 0).getAdapter() != null);
+		assertEquals("More songs", titles(Api.recycler(activity, 1)).get(0));
+	}
+
 	private static List<String> titles(RecyclerView recycler) {
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
