@@ -92,7 +92,10 @@ final class Api {
 
 	/** Splash, Enter, and the grid once the delayed update has reached both tabs. */
 	static GridActivity grid() throws InterruptedException {
-		GridActivity activity = splash();
+		return enter(splash());
+	}
+
+	static GridActivity enter(GridActivity activity) throws InterruptedException {
 		activity.mEnterButton.performClick();
 		for (int tab = 0; tab < 2; tab++) {
 			int page = tab;

@@ -135,10 +135,7 @@ public class GridActivityTest {
 		Api.grid();
 		GridActivity activity = Api.controller.recreate().get();
 		Api.waitFor(() -> activity.mEnterButton.getVisibility() == View.VISIBLE);
-		activity.mEnterButton.performClick();
-		Api.waitFor(() -> Api.recycler(activity, 0) != null
-				&& Api.recycler(activity, 0).getAdapter() != null);
-		assertEquals("More songs", titles(Api.recycler(activity, 1)).get(0));
+		assertEquals("More songs", titles(Api.recycler(Api.enter(activity), 1)).get(0));
 	}
 
 	private static List<String> titles(RecyclerView recycler) {
