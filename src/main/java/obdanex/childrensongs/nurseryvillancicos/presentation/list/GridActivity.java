@@ -335,7 +335,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-			mEnterButton = (Button) findViewById(R.id.enter_button);
+			mEnterButton = findViewById(R.id.enter_button);
 			mEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
 
 			mLoadingHandler = new Handler(this);
@@ -420,8 +420,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.bannerAd).setVisibility(View.VISIBLE);
 		mEnterButton.setVisibility(View.GONE);
 
-		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+		ViewPager viewPager = findViewById(R.id.viewpager);
+		TabLayout tabLayout = findViewById(R.id.tabs);
 
 		mPagerAdapter = new GridPagerAdapter(
 				getSupportFragmentManager(), this, mConfig);
@@ -443,7 +443,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	protected void initializeHeader(String title) {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 		}

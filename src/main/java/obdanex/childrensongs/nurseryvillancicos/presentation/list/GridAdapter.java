@@ -70,8 +70,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
 		public VideoHolder(View view) {
 			super(view);
 			layout = view;
-			image = (ImageView) view.findViewById(R.id.list_item_preview);
-			title = (TextView) view.findViewById(R.id.list_item_title);
+			image = view.findViewById(R.id.list_item_preview);
+			title = view.findViewById(R.id.list_item_title);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class GridFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_grid, container, false);
-		mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+		mRecyclerView = view.findViewById(R.id.recycler);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		mRecyclerView.addItemDecoration(new GridItemDecorator(getActivity()));

@@ -19,7 +19,7 @@ public class VideoActivity extends BaseActivity {
 		setContentView(R.layout.activity_video);
 		((TextView) findViewById(R.id.video_title)).setText(getIntent().getStringExtra("videoTitle"));
 
-		WebView webView = (WebView) findViewById(R.id.video_web);
+		WebView webView = findViewById(R.id.video_web);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Keeps the video's own links inside this screen
 		webView.setWebViewClient(new WebViewClient());

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void loadBannerAd() {
-        final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.bannerAd);
+        final LinearLayout bannerLayout = findViewById(R.id.bannerAd);
 
         // A null config counts as "no banner", so the slot is hidden instead of left empty.
         // Callers must set mConfig before calling this, and the layout must contain R.id.bannerAd,
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void loadAppbrainBanner() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannerAd);
+        LinearLayout linearLayout = findViewById(R.id.bannerAd);
         // Unlike loadBannerAd, this tolerates layouts without a banner slot and then simply shows
         // nothing.
         if(linearLayout != null) {

@@ -106,10 +106,10 @@ final class Api {
 	}
 
 	static RecyclerView recycler(GridActivity activity, int tab) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		ViewPager pager = activity.findViewById(R.id.viewpager);
 		View page = pager.getAdapter() == null ? null
 				: ((GridPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-		return page == null ? null : (RecyclerView) page.findViewById(R.id.recycler);
+		return page == null ? null : page.findViewById(R.id.recycler);
 	}
 
 	/** The dialog on screen, if any. */

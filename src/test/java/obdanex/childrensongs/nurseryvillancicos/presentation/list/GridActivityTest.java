@@ -97,7 +97,7 @@ public class GridActivityTest {
 		Api.waitFor(() -> activity.findViewById(R.id.splash_screen).getVisibility() == View.GONE);
 
 		assertTrue(activity.getSupportActionBar().isShowing());
-		TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+		TabLayout tabs = activity.findViewById(R.id.tabs);
 		assertEquals(2, tabs.getTabCount());
 		assertEquals(activity.getString(R.string.tab_recent), tabs.getTabAt(0).getText());
 		assertEquals(activity.getString(R.string.tab_trending), tabs.getTabAt(1).getText());
@@ -119,7 +119,7 @@ public class GridActivityTest {
 		Collections.sort(expected);
 		assertEquals(expected, recent);
 
-		ImageView thumbnail = (ImageView) trending.findViewHolderForAdapterPosition(1).itemView
+		ImageView thumbnail = trending.findViewHolderForAdapterPosition(1).itemView
 				.findViewById(R.id.list_item_preview);
 		Api.waitFor(() -> thumbnail.getDrawable() != null);
 	}
@@ -150,7 +150,7 @@ public class GridActivityTest {
 
 	@Test
 	public void bannerFallsBackToAppBrainOrIsHidden() throws Exception {
-		LinearLayout banner = (LinearLayout) Api.grid().findViewById(R.id.bannerAd);
+		LinearLayout banner = Api.grid().findViewById(R.id.bannerAd);
 		Api.waitFor(() -> banner.getChildCount() == 1 && banner.getChildAt(0) instanceof AppBrainBanner);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 

@@ -68,7 +68,7 @@ public class VideoAndRatingTest {
 				.putExtra("videoUrl", "https://www.youtube.com/embed/sample00003");
 		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 		assertEquals("Silent Night", ((TextView) video.findViewById(R.id.video_title)).getText());
-		WebView web = (WebView) video.findViewById(R.id.video_web);
+		WebView web = video.findViewById(R.id.video_web);
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertEquals("https://www.youtube.com/embed/sample00003", shadowOf(web).getLastLoadedUrl());
 		video.onBackPressed();
@@ -133,7 +133,7 @@ public class VideoAndRatingTest {
 	@Test
 	public void rateMenuItemOpensStorePage() throws Exception {
 		GridActivity activity = Api.grid();
-		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		assertNotNull(toolbar.getMenu().findItem(R.id.action_rate));
 		shadowOf(activity).clickMenuItem(R.id.action_rate);
 		assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
