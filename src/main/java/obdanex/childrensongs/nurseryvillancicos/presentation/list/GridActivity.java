@@ -369,13 +369,9 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 	public void handleItemClick(Video item) {
 		mViewsCounter++;
 		if (!item.getUrl().contains("youtube")) {
-			String s = item.getUrl();
-			Uri uri = Uri.parse(s);
-			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
 		} else {
-			Intent intent = getVideoIntent(item);
-			startActivityForResult(intent, 200);
+			startActivityForResult(getVideoIntent(item), 200);
 		}
 	}
 

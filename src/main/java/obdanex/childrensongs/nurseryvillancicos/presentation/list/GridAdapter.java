@@ -40,8 +40,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
 	@Override
 	public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false);
-		VideoHolder holder = new VideoHolder(view);
-		return holder;
+		return new VideoHolder(view);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class GridFragment extends Fragment {
 			List<Video> videoListCopy = new ArrayList<>();
 			videoListCopy.addAll(videoList);
 			addPromotedItem(videoListCopy);
-			GridAdapter adapter = new GridAdapter(getActivity(), videoListCopy);
-			mRecyclerView.setAdapter(adapter);
+			mRecyclerView.setAdapter(new GridAdapter(getActivity(), videoListCopy));
 		} catch(NullPointerException e){
 			e.printStackTrace();
 		}
