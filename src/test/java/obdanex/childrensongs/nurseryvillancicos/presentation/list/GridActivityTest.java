@@ -27,7 +27,7 @@ import obdanex.childrensongs.nurseryvillancicos.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 5, 12 and 13, from GridActivity against the API stand-in. */
+/** Splash, load error, cookie notice, grid, banner and back key, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GridActivityTest {
 

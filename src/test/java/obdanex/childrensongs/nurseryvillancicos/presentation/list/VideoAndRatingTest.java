@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 11: opening and watching a video, coming back, the rating prompt and the store page. */
+/** Opening and watching a video, coming back, the rating prompt and the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAndRatingTest {
 
